@@ -35,7 +35,7 @@ public class MURP_School_My_College_AlreadyCourse extends ListActivity implement
 	private String gh;
 
 	private TextView tv;
-	private MURP_Progress_Dialog pd;
+	protected MURP_Progress_Dialog pd;
 	private List<HashMap<String, Object>> list;
 	private Button btback;
 

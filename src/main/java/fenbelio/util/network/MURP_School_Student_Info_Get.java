@@ -76,5 +76,12 @@ public class MURP_School_Student_Info_Get {
         return myGroup;
     }
 
-
+    /**
+     * 一个学生的详细信息，每行 extend1 (名称) / extend2 (内容)；出错时为空
+     */
+    public static ArrayList<HashMap<String, Object>> StudentInfoGet(String mcid, Context con) {
+        ArrayList<HashMap<String, Object>> myGroup = new ArrayList<HashMap<String, Object>>();
+        MURP_School_Teacher_Get.rows(con, "GetStudentInfo", myGroup, "mcid", mcid);
+        return myGroup;
+    }
 }
