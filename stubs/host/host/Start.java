@@ -39,7 +39,11 @@ public class Start {
 
 	/** The stand-in, the login settings (teacher T001, mcid 1001) and the service. */
 	public static void boot() throws Exception {
-		server = new SchoolServer("stubs/school/school-data.txt");
+		boot("stubs/school/school-data.txt");
+	}
+
+	public static void boot(String dataFile) throws Exception {
+		server = new SchoolServer(dataFile);
 		int port = server.start(0);
 		MURP_Save_Login_Data.Save(RuntimeEnvironment.getApplication(), "http://127.0.0.1:" + port + "/", "T001", 1001);
 		MURP_Main_Service.allActivity.clear();

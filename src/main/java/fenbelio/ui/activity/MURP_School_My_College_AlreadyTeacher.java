@@ -111,7 +111,7 @@ public class MURP_School_My_College_AlreadyTeacher extends ListActivity implemen
 		
 		switch (code) {
 			case 0:
-				// With code 0, the static errorCode picks the branch. Only 0, -1 and 2 lead to a
+				// With code 0, the static errorCode picks the branch. Only 0, -1 and -2 lead to a
 				// visible result; any other value shows nothing.
 				if(errorCode == 0)		// 说明有数据
 				{
@@ -143,7 +143,7 @@ public class MURP_School_My_College_AlreadyTeacher extends ListActivity implemen
 					{
 						Toast.makeText(MURP_School_My_College_AlreadyTeacher.this, "暂无主观意见或不在评测期，请稍后再试!", 5000).show();
 					}
-					else if(errorCode == 2)
+					else if(errorCode == -2)
 					{
 						Toast.makeText(MURP_School_My_College_AlreadyTeacher.this, "网络不给力哦!", 5000).show();
 					}

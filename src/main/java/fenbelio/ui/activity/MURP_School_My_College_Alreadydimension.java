@@ -198,9 +198,8 @@ public class MURP_School_My_College_Alreadydimension extends Activity implements
 		
 		switch (code) {
 			case 0:
-				// Success is judged by MURP_School_Notice.errorCode. This class's own errorCode is
-				// not read here.
-				if(MURP_School_Notice.errorCode == 0)		// 获取成功
+				// Success is judged by this class's errorCode, which evaluation_class_dimension sets.
+				if(errorCode == 0)		// 获取成功
 				{
 					if(list != null)
 					{
@@ -236,15 +235,15 @@ public class MURP_School_My_College_Alreadydimension extends Activity implements
 					TextView mtv = (TextView)findViewById(R.id.murp_connect_title_content_text);
 					// Only -1, -2 and -3 set a message; any other value leaves the layout's
 					// default text.
-					if(MURP_School_Notice.errorCode == -1)
+					if(errorCode == -1)
 					{
 						mtv.setText("暂无相关数据");
 					}
-					if(MURP_School_Notice.errorCode == -2)
+					if(errorCode == -2)
 					{
 						mtv.setText("获取数据失败");
 					}
-					if(MURP_School_Notice.errorCode == -3)
+					if(errorCode == -3)
 					{
 						mtv.setText("您的网络不给力哦");
 					}
