@@ -23,6 +23,9 @@ public class MURP_SQLite_Helper extends SQLiteOpenHelper {
 	public static synchronized SQLiteDatabase getMURPSQLiteReadableDb(Context con) {
 		Context app = con.getApplicationContext();
 		if (helper == null || helper.appContext != app || db == null || !db.isOpen()) {
+			if (helper != null) {
+				helper.close();
+			}
 			helper = new MURP_SQLite_Helper(app);
 			db = helper.getWritableDatabase();
 		}
