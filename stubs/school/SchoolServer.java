@@ -100,10 +100,13 @@ public class SchoolServer {
 			synchronized (this) {
 				result = answer(method, p);
 			}
-			StringBuilder xml = new StringBuilder("<").append(method).append("Response xmlns=\"").append(ns).append("\"><")
-					.append(method).append("Result>");
-			write(xml, result);
-			xml.append("</").append(method).append("Result></").append(method).append("Response>");
+			StringBuilder xml = new StringBuilder("<").append(method).append("Response xmlns=\"").append(ns).append("\">");
+			if (result != null) {
+				xml.append('<').append(method).append("Result>");
+				write(xml, result);
+				xml.append("</").append(method).append("Result>");
+			}
+			xml.append("</").append(method).append("Response>");
 			send(ex, 200, "text/xml; charset=utf-8", envelope(xml.toString()));
 		} catch (Exception e) {
 			send(ex, 500, "text/xml; charset=utf-8", envelope("<soap:Fault><faultcode>soap:Server</faultcode><faultstring>"
@@ -111,7 +114,7 @@ public class SchoolServer {
 		}
 	}
 
-	/** A list of rows, one row (Map) or a text. */
+	/** A list of rows, one row (Map), a text, or null for no result at all. */
 	private Object answer(String method, Map<String, String> p) {
 		String gh = p.get("gh");
 		switch (method) {
@@ -180,7 +183,7 @@ public class SchoolServer {
 		case "getMurpSmsRecv": {
 			List<String[]> notice = select("notice", n -> n[1].equals(p.get("id")));
 			if (notice.isEmpty()) {
-				return "";
+				return null;
 			}
 			List<String> list = replies.computeIfAbsent(p.get("id"), k -> new ArrayList<>());
 			if (method.startsWith("save")) {

@@ -70,6 +70,9 @@ public class MURP_Public_CallsTest {
 		assertTrue(MURP_School_Notice_Reply_Webservice.getupdata("9001", con));
 		assertEquals("type 1 expires after a refresh", "2/1", notice(9001));
 
+		assertEquals("", MURP_School_Notice_Reply_Webservice.get("9999", 1001, "同意", con));
+		assertEquals("no such notice on the server", -1, MURP_School_Notice.errorCode);
+		assertFalse(MURP_School_Notice_Reply_Webservice.getupdata("9999", con));
 		db.execSQL("delete from murp_messagecontentschool where id = 9002");
 		assertEquals("", MURP_School_Notice_Reply_Webservice.get("9002", 1001, "同意", con));
 		assertEquals("no local notice", -2, MURP_School_Notice.errorCode);
