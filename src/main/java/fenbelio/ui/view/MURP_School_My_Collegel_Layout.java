@@ -48,7 +48,9 @@ public class MURP_School_My_Collegel_Layout extends ViewGroup {
 			View child = getChildAt(i);
 			child.layout(i * width, 0, (i + 1) * width, child.getMeasuredHeight());
 		}
-		scrollTo(curScreen * width, 0);
+		if (scroller.isFinished()) {
+			scrollTo(curScreen * width, 0);
+		}
 	}
 
 	/** 翻到第 which 页 */
