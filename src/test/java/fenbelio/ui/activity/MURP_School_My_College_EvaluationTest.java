@@ -9,6 +9,10 @@ import static org.junit.Assert.assertEquals;
 import android.app.Activity;
 import android.app.ListActivity;
 import android.content.Intent;
+import android.graphics.Rect;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.murpcn.teacher.u10312.R;
@@ -80,9 +84,18 @@ public class MURP_School_My_College_EvaluationTest {
 		MURP_School_My_College_Alreadydimension factors = open(MURP_School_My_College_Alreadydimension.class, tap(classes, 0));
 		waitFor(() -> factors.findViewById(R.id.murp_school_alreadydimension_title_text) != null);
 		assertEquals("均分详情：3人(已评)/5人(总数)", text(factors, R.id.murp_school_alreadydimension_title_text));
-		assertEquals(1, ((android.view.ViewGroup) factors.findViewById(R.id.murp_school_alreadydimension_results)).getChildCount());
+		ViewGroup chart = factors.findViewById(R.id.murp_school_alreadydimension_results);
+		assertEquals(1, chart.getChildCount());
+		// On the default 320 x 470 screen the page scrolls until the whole button shows.
+		View button = factors.findViewById(R.id.murp_school_alreadydimension_button);
+		ScrollView page = (ScrollView) chart.getParent().getParent();
+		waitFor(() -> page.getHeight() > 0);
+		page.scrollTo(0, page.getChildAt(0).getHeight());
+		Rect shown = new Rect();
+		waitFor(() -> button.getGlobalVisibleRect(shown) && shown.height() == button.getHeight());
+		assertEquals(350, chart.getChildAt(0).getHeight());
 
-		factors.findViewById(R.id.murp_school_alreadydimension_button).performClick();
+		button.performClick();
 		MURP_School_My_College_AlreadyTeacher remarks = open(MURP_School_My_College_AlreadyTeacher.class, nextStarted());
 		assertEquals("  讲解清楚，例题丰富\n  希望多留课后答疑时间\n", rows(remarks));
 	}
