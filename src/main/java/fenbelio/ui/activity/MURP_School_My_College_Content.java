@@ -2,6 +2,7 @@ package fenbelio.ui.activity;
 
 import android.view.View;
 import android.widget.ListView;
+import android.widget.Toast;
 
 import java.util.HashMap;
 
@@ -11,7 +12,8 @@ import fenbelio.util.custom.MURP_Progress_Dialog;
 
 /**
  * 我的秘书、考试安排、监考安排、工作总量、可接任务：按传入的 keyword 取教师的内容列表。
- * Layout, adapter and result handling are those of MURP_School_My_College_AlreadyCourse.
+ * Layout, adapter and result handling are those of MURP_School_My_College_AlreadyCourse, save
+ * that an empty reply names this screen's title.
  */
 public class MURP_School_My_College_Content extends MURP_School_My_College_AlreadyCourse {
 
@@ -26,6 +28,16 @@ public class MURP_School_My_College_Content extends MURP_School_My_College_Alrea
 		tparam.put("keyword", getIntent().getStringExtra("keyword"));
 		MURP_Task task = new MURP_Task(MURP_Main_Service.TASK_CONTENT, tparam);
 		MURP_Main_Service.newTask(task);
+	}
+
+	@Override
+	public void refresh(Object... param) {
+		if ((Integer) param[0] == 0 && errorCode == -1) {// 无数据
+			if (pd != null) {pd.cancel();}
+			Toast.makeText(this, "暂无" + getIntent().getStringExtra("title") + "，请稍后再试!", 5000).show();
+			return;
+		}
+		super.refresh(param);
 	}
 
 	@Override

@@ -153,7 +153,7 @@ public class MURP_School_My_CollegeTest {
 	public void contentScreenEmptyAndOffline() throws Exception {
 		Start.boot(dataFile(tmp, ""));
 		content("TeacherSec", "我的秘书");
-		waitFor(() -> "暂无已评测课程均分，请稍后再试!".equals(ShadowToast.getTextOfLatestToast()));
+		waitFor(() -> "暂无我的秘书，请稍后再试!".equals(ShadowToast.getTextOfLatestToast()));
 		setOnline(false);
 		content("TeacherSec", "我的秘书");
 		waitFor(() -> "网络不给力哦!".equals(ShadowToast.getTextOfLatestToast()));
