@@ -167,7 +167,9 @@ public class SchoolServer {
 			for (String[] s : select("student", s -> "1".equals(p.get("type")) ? s[2].equals(key) : s[3].contains(key))) {
 				rows.add(row("lname", s[3], "lid", s[2], "describe", s[5], "ch", s[1]));
 			}
-			return rows;
+			// pages of 30, from page 1
+			int from = Math.min(rows.size(), 30 * (Integer.parseInt(p.getOrDefault("page", "1")) - 1));
+			return rows.subList(from, Math.min(rows.size(), from + 30));
 		}
 		case "GetStudentInfo": {
 			List<Map<String, String>> rows = new ArrayList<>();

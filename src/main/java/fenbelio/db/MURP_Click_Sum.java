@@ -107,8 +107,8 @@ public class MURP_Click_Sum {
 	            startIndex=endIndex+fgf.length();  
 	            endIndex=s1.indexOf(fgf,startIndex);  
 	        }
-	        // With a one-character fgf, this is the text after the last separator.
-	        v.addElement(s1.substring(startIndex+1-fgf.length()));
+	        // the text after the last separator
+	        v.addElement(s1.substring(startIndex));
 	        
 	        String[] str = new String[v.size()];  
 	        for(int i=0;i<v.size();i++){

@@ -181,6 +181,7 @@ public class MURP_School_Course_Information extends Activity implements IMurpAct
 						cursor1.moveToNext();
 					}
 				}
+				cursor1.close();
 				}catch (Exception e) {
 					Custom_Test.Log("当前页面群组回执报错 = ", e.toString());
 				}
@@ -194,7 +195,7 @@ public class MURP_School_Course_Information extends Activity implements IMurpAct
 				MURP_Click_Sum.Insert_Click("t_school_course_information_to_group", MURP_School_Course_Information.this);
 				startActivity(intent1);
 				}else{
-					Toast.makeText(MURP_School_Course_Information.this, "群组尚未同步,请二十四小时之后进入师生交流中下拉刷新群组,再进行尝试!", 5000).show();
+					Toast.makeText(MURP_School_Course_Information.this, "群组尚未同步,请二十四小时之后进入师生交流中下拉刷新群组,再进行尝试!", Toast.LENGTH_LONG).show();
 				}
 			}
 		});
@@ -205,7 +206,7 @@ public class MURP_School_Course_Information extends Activity implements IMurpAct
 			@Override
 			public void onClick(View v) {
 				// One progress dialog is created lazily and reused on later clicks. refresh closes
-				// it when result type 1 arrives.
+				// it when result type 1 or -100 arrives.
 				if(pd==null){
 					pd = new MURP_Progress_Dialog(MURP_School_Course_Information.this);
 				}
@@ -247,7 +248,10 @@ public class MURP_School_Course_Information extends Activity implements IMurpAct
 		
 		switch (type) {
 			case -100:
-				Toast.makeText(this, "暂无课程进度详情!", 5000).show();
+				if (pd != null) {
+					pd.cancel();
+				}
+				Toast.makeText(this, "暂无课程进度详情!", Toast.LENGTH_LONG).show();
 				break;
 			case 1:
 				// The result handler can run before any click has created the dialog, so pd may
@@ -261,7 +265,7 @@ public class MURP_School_Course_Information extends Activity implements IMurpAct
 				// A null or empty list shows the toast and then still falls through to the dialog,
 				// with an empty body.
 				if (list==null||list.size() == 0) {
-					Toast.makeText(this, "暂无课程进度详情!", 5000).show();
+					Toast.makeText(this, "暂无课程进度详情!", Toast.LENGTH_LONG).show();
 				}
 				String s = "";
 				// A single entry whose Lesson is "暂无数据" is shown as that text alone. Otherwise

@@ -57,7 +57,7 @@ public class MURP_School_My_College_AlreadyCourse extends ListActivity implement
 
 			@Override
 			public void onClick(View v) {
-				MURP_School_My_College_AlreadyCourse.this.onDestroy();
+				MURP_School_My_College_AlreadyCourse.this.finish();
 			}
 
 		});
@@ -83,6 +83,7 @@ public class MURP_School_My_College_AlreadyCourse extends ListActivity implement
 
 	@Override
 	protected void onDestroy() {
+		if (pd != null) {pd.dismiss();}
 		super.onDestroy();
 		MURP_Main_Service.allActivity.remove(this);
 		finish();
@@ -114,7 +115,7 @@ public class MURP_School_My_College_AlreadyCourse extends ListActivity implement
 		if (pd != null) {pd.cancel();}
 		switch (index) {
 			case -100:
-				Toast.makeText(this, "网络不给力哦!", 5000).show();
+				Toast.makeText(this, "网络不给力哦!", Toast.LENGTH_LONG).show();
 				break;
 			case 0:
 				if (errorCode == 0) {
@@ -126,13 +127,13 @@ public class MURP_School_My_College_AlreadyCourse extends ListActivity implement
 					} else {
 						Toast.makeText(this,
 								"暂无您的数据，请稍后再试!",
-								5000).show();
+								Toast.LENGTH_LONG).show();
 					}
 				} else if (errorCode == -1) {// 无数据
 					Toast.makeText(this, "暂无已评测课程均分，请稍后再试!",
-							5000).show();
+							Toast.LENGTH_LONG).show();
 				} else if (errorCode == -2 || errorCode == -3) {// 连接不上
-					Toast.makeText(this, "网络不给力哦!", 5000).show();
+					Toast.makeText(this, "网络不给力哦!", Toast.LENGTH_LONG).show();
 				}
 		}
 	}

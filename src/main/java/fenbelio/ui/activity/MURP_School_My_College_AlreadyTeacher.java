@@ -56,7 +56,7 @@ public class MURP_School_My_College_AlreadyTeacher extends ListActivity implemen
 		btback.setOnClickListener(new View.OnClickListener(){
 
 			public void onClick(View v) {
-				onDestroy();
+				finish();
 			}
 			
 		});
@@ -70,6 +70,9 @@ public class MURP_School_My_College_AlreadyTeacher extends ListActivity implemen
 	}
 	
 	protected void onDestroy() {
+		if(pd != null){
+			pd.dismiss();
+		}
 		super.onDestroy();
 		MURP_Main_Service.allActivity.remove(this);	// 移除打开的Activity
 		finish();

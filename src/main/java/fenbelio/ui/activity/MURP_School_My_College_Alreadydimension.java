@@ -80,7 +80,7 @@ public class MURP_School_My_College_Alreadydimension extends Activity implements
 		murp_connect_title_bar_back.setOnClickListener(new View.OnClickListener(){
 
 			public void onClick(View v) {
-				onDestroy();
+				finish();
 			}
 			
 		});
@@ -123,10 +123,8 @@ public class MURP_School_My_College_Alreadydimension extends Activity implements
 		
 		/* 初始化数据  */
 		for ( int i =0; i < list.size(); i++) {
-			// Every row must carry non-null "avggrade" and "indexname", because toString runs
-			// before NullToString.
-			strcontent[i][0] = Custom_String.NullToString(list.get(i).get("avggrade").toString());             //均分
-			strcontent[i][1] = Custom_String.NullToString(list.get(i).get("indexname").toString()   );             //因子
+			strcontent[i][0] = Custom_String.NullToString((String) list.get(i).get("avggrade"));             //均分
+			strcontent[i][1] = Custom_String.NullToString((String) list.get(i).get("indexname"));             //因子
 		}
 	}
 	
@@ -147,7 +145,7 @@ public class MURP_School_My_College_Alreadydimension extends Activity implements
 		murp_connect_title_bar_back.setOnClickListener(new View.OnClickListener(){
 
 			public void onClick(View v) {
-				onDestroy();
+				finish();
 			}
 			
 		});
@@ -275,7 +273,7 @@ public class MURP_School_My_College_Alreadydimension extends Activity implements
 					back_btn.setOnClickListener(new View.OnClickListener(){
 
 						public void onClick(View v) {
-							onDestroy();
+							finish();
 						}
 						
 					});
@@ -327,7 +325,7 @@ public class MURP_School_My_College_Alreadydimension extends Activity implements
 					back_btn.setOnClickListener(new View.OnClickListener(){
 
 						public void onClick(View v) {
-							onDestroy();
+							finish();
 						}
 						
 					});

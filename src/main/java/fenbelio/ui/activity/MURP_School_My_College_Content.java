@@ -34,7 +34,7 @@ public class MURP_School_My_College_Content extends MURP_School_My_College_Alrea
 	public void refresh(Object... param) {
 		if ((Integer) param[0] == 0 && errorCode == -1) {// 无数据
 			if (pd != null) {pd.cancel();}
-			Toast.makeText(this, "暂无" + getIntent().getStringExtra("title") + "，请稍后再试!", 5000).show();
+			Toast.makeText(this, "暂无" + getIntent().getStringExtra("title") + "，请稍后再试!", Toast.LENGTH_LONG).show();
 			return;
 		}
 		super.refresh(param);

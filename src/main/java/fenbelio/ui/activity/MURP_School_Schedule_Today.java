@@ -56,14 +56,12 @@ public class MURP_School_Schedule_Today extends Activity implements IMurpActivit
 			HashMap<String, Integer> tparam = new HashMap<String, Integer>();
 			MURP_Task task = new MURP_Task(75, tparam);
 			MURP_Main_Service.newTask(task);
+			this.method = 0;
 		}
 		if(todayView != null)
 		{	
 			todayView.refresh();
 		}
-		// This runs even while a pull refresh is pending. Its code-1 result is then dropped after
-		// a resume, and notifyDidRefresh is not called for it.
-		this.method = 0;
 	}
 
 	@Override

@@ -86,7 +86,7 @@ public class MURP_School_Notice_Reply_Choice_Results extends View {
             }
             Double p[] = new Double[strnumber];
             for (int i = 0; i < strnumber; i++) {
-                p[i] = Double.parseDouble(str[i][1]) / max;
+                p[i] = max == 0 ? 0 : Double.parseDouble(str[i][1]) / max;
             }
             for (int i = 0; i < strnumber; i++) {
                 // The top is 20 + (1 - p) * imageheight, e.g. height 300 and p = 0.5 give 20 + 0.5

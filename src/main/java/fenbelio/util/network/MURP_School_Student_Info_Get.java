@@ -37,6 +37,7 @@ public class MURP_School_Student_Info_Get {
             orequest.addProperty("mcid", mcid);
             orequest.addProperty("type", Type);
             orequest.addProperty("xh_or_xm", Name);
+            orequest.addProperty("page", page);
             osoapEnvelope.bodyOut = orequest;
             HttpTransportSE oht = new HttpTransportSE(url, 30000);
             oht.call(namespace + MethodName, osoapEnvelope);

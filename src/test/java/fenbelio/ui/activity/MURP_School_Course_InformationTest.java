@@ -4,10 +4,12 @@ import static fenbelio.TestSupport.nextStarted;
 import static host.Start.waitFor;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.Intent;
 import android.database.Cursor;
 import android.widget.TextView;
@@ -25,6 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import fenbelio.db.MURP_SQLite_Helper;
@@ -105,5 +108,10 @@ public class MURP_School_Course_InformationTest {
 		assertTrue(ShadowToast.getTextOfLatestToast().startsWith("群组尚未同步"));
 		assertNull(nextStarted());
 		assertTrue(!new File(info.getFilesDir(), "T009.jpg").exists());
+
+		info.findViewById(R.id.course_information_classSchedule).performClick();
+		Dialog pd = ShadowDialog.getLatestDialog();
+		info.refresh(-100, null); // a failed task, as the service hands it on
+		assertFalse("the failure closes the progress dialog", pd.isShowing());
 	}
 }

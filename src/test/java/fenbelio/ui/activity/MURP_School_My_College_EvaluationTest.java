@@ -5,8 +5,11 @@ import static fenbelio.TestSupport.nextStarted;
 import static fenbelio.TestSupport.setOnline;
 import static host.Start.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.app.ListActivity;
 import android.content.Intent;
 import android.graphics.Rect;
@@ -17,6 +20,8 @@ import android.widget.TextView;
 
 import com.murpcn.teacher.u10312.R;
 
+import java.util.List;
+
 import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
@@ -25,6 +30,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import fenbelio.logic.MURP_Task;
@@ -98,6 +105,22 @@ public class MURP_School_My_College_EvaluationTest {
 		button.performClick();
 		MURP_School_My_College_AlreadyTeacher remarks = open(MURP_School_My_College_AlreadyTeacher.class, nextStarted());
 		assertEquals("  讲解清楚，例题丰富\n  希望多留课后答疑时间\n", rows(remarks));
+	}
+
+	@Test
+	public void backWhileLoadingClosesScreenAndDialog() throws Exception {
+		Start.boot();
+		Start.service.destroy(); // no answer comes while the screens load
+		for (Class<? extends ListActivity> screen : List.of(MURP_School_My_College_AlreadyCourse.class,
+				MURP_School_My_College_AlreadyClass.class, MURP_School_My_College_AlreadyTeacher.class)) {
+			Intent it = new Intent(RuntimeEnvironment.getApplication(), screen).putExtra("gh", "T001");
+			ActivityController<? extends ListActivity> ctl = Robolectric.buildActivity(screen, it).setup();
+			Dialog pd = ShadowDialog.getLatestDialog();
+			ctl.get().findViewById(R.id.school_content_back).performClick();
+			assertTrue(ctl.get().isFinishing());
+			ctl.pause().stop().destroy();
+			assertFalse(screen.getSimpleName(), pd.isShowing());
+		}
 	}
 
 	@Test

@@ -24,6 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import fenbelio.util.network.MURP_School_Student_Info_Get;
 import host.Start;
 
 /** 学生信息: search, refresh, one student's details, forward by SMS. */
@@ -93,6 +94,8 @@ public class MURP_School_Student_InfoTest {
 		MURP_School_Student_Info many = search("学生", "0");
 		rows(many);
 		assertEquals("at most 30 rows a page", 31, many.adapter.getCount());
+		assertEquals("the second page holds the rest", 5,
+				MURP_School_Student_Info_Get.MutualLessonGet(1001, "学生", "0", "2", many).size());
 
 		MURP_School_Student_Info zhao = search("赵", "0");
 		assertEquals("reading stops at an empty lid", "  请选择学生\n  赵一 20130001 二班\n  赵二 二班\n", rows(zhao));
