@@ -30,8 +30,8 @@ import fenbelio.ui.view.MURP_School_Schedule_Today_Pull;
  */
 public class MURP_School_Schedule_Today extends Activity implements IMurpActivity,MURP_School_Schedule_Today_Pull.OnPullDownListener,AdapterView.OnItemClickListener{
 	/**
-	 * Which result is awaited: 0 after init, 1 after onRefresh. refresh drops any result whose
-	 * code differs, so a late first-load result is ignored once a pull has started.
+	 * Which result is awaited: 0 after init sends the first load, 1 after onRefresh. refresh drops
+	 * any result whose code differs, so a late first-load result is ignored once a pull has started.
 	 */
 	private int method;
 	private MURP_Today_Adapter adapter;
