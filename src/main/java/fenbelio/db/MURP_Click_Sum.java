@@ -47,9 +47,7 @@ public class MURP_Click_Sum {
 	 * Returns an empty string when murp_click holds no rows.
 	 */
 	public static String Count_Click(Context con){
-		String str=SelectClickSun(con);
-		
-		return str;
+		return SelectClickSum(con);
 	}
 	/**
 	 * Removes every row, so Count_Click then returns an empty string.
@@ -65,7 +63,7 @@ public class MURP_Click_Sum {
 	 /**
 	  * 查询总点击量，按 "标题|时间|标题|时间" 拼接
 	  */
-	private static String SelectClickSun(Context con) {
+	private static String SelectClickSum(Context con) {
 		SQLiteDatabase db = MURP_SQLite_Helper.getMURPSQLiteReadableDb(con);
 		String sql = "select * from murp_click";
 		Cursor cursor = db.rawQuery(sql, null);
@@ -123,65 +121,36 @@ public class MURP_Click_Sum {
 	 */
 	public static String Set_ClickSum(Context con){
 		SharedPreferences sp=con.getSharedPreferences("Click", Activity.MODE_PRIVATE);
-		Object o[] = new Object[1];
 		StringBuffer str=new StringBuffer();
-		o[0] = sp.getInt("nextlesson", 0);
-		str.append("nextlesson|"+o[0].toString()+"|");
-		o[0] = sp.getInt("schedule", 0);
-		str.append("schedule|"+o[0].toString()+"|");
-		o[0] = sp.getInt("nexttermylesson", 0);
-		str.append("nexttermylesson|"+o[0].toString()+"|");
-		o[0] = sp.getInt("exam", 0);
-		str.append("exam|"+o[0].toString()+"|");// 考试
-		o[0] = sp.getInt("mark", 0);
-		str.append("mark|"+o[0].toString()+"|");// 成绩
-		o[0] = sp.getInt("classroom", 0);
-		str.append("classroom|"+o[0].toString()+"|");// 空教室
-		o[0] = sp.getInt("bm", 0);
-		str.append("bm|"+o[0].toString()+"|");// 报名
-		o[0] = sp.getInt("xk", 0);
-		str.append("xk|"+o[0].toString()+"|");
+		str.append("nextlesson|"+sp.getInt("nextlesson", 0)+"|");
+		str.append("schedule|"+sp.getInt("schedule", 0)+"|");
+		str.append("nexttermylesson|"+sp.getInt("nexttermylesson", 0)+"|");
+		str.append("exam|"+sp.getInt("exam", 0)+"|");// 考试
+		str.append("mark|"+sp.getInt("mark", 0)+"|");// 成绩
+		str.append("classroom|"+sp.getInt("classroom", 0)+"|");// 空教室
+		str.append("bm|"+sp.getInt("bm", 0)+"|");// 报名
+		str.append("xk|"+sp.getInt("xk", 0)+"|");
 		// Read from the key rcr but reported under the label Rollcallreported.
-		o[0] = sp.getInt("rcr", 0);
-		str.append("Rollcallreported|"+o[0].toString()+"|");// 签到签退
-		o[0] = sp.getInt("studystate", 0);
-		str.append("studystate|"+o[0].toString()+"|");// 学籍状态
-		o[0] = sp.getInt("studentxjyd", 0);
-		str.append("studentxjyd|"+o[0].toString()+"|");// 学籍异动
-		o[0] = sp.getInt("studentjcxx", 0);
-		str.append("studentjcxx|"+o[0].toString()+"|");// 基础学生信息
-		o[0] = sp.getInt("news", 0);
-		str.append("news|"+o[0].toString()+"|");
-		o[0] = sp.getInt("sec", 0);
-		str.append("sec|"+o[0].toString()+"|");
-		o[0] = sp.getInt("world", 0);
-		str.append("world|"+o[0].toString()+"|");
-		o[0] = sp.getInt("schoolphone", 0);
-		str.append("schoolphone|"+o[0].toString()+"|");
-		o[0] = sp.getInt("weatherinfo", 0);
-		str.append("weatherinfo|"+o[0].toString()+"|");
-		o[0] = sp.getInt("murppaylist", 0);
-		str.append("murppaylist|"+o[0].toString()+"|");
-		o[0] = sp.getInt("goschool", 0);
-		str.append("goschool|"+o[0].toString()+"|");
-		o[0] = sp.getInt("gohome", 0);
-		str.append("gohome|"+o[0].toString()+"|");
-		o[0] = sp.getInt("Where", 0);
-		str.append("Where|"+o[0].toString()+"|");
-		o[0] = sp.getInt("bus", 0);
-		str.append("bus|"+o[0].toString()+"|");
-		o[0] = sp.getInt("Closefriends", 0);
-		str.append("Closefriends|"+o[0].toString()+"|");
-		o[0] = sp.getInt("byOther", 0);
-		str.append("byOther|"+o[0].toString()+"|");
-		o[0] = sp.getInt("Peripheralleisure", 0);
-		str.append("Peripheralleisure|"+o[0].toString()+"|");
-		o[0] = sp.getInt("Shopping", 0);
-		str.append("Shopping|"+o[0].toString()+"|");
-		o[0] = sp.getInt("food", 0);
-		str.append("food|"+o[0].toString()+"|");
-		o[0] = sp.getInt("Poly", 0);
-		str.append("Poly|"+o[0].toString());		
+		str.append("Rollcallreported|"+sp.getInt("rcr", 0)+"|");// 签到签退
+		str.append("studystate|"+sp.getInt("studystate", 0)+"|");// 学籍状态
+		str.append("studentxjyd|"+sp.getInt("studentxjyd", 0)+"|");// 学籍异动
+		str.append("studentjcxx|"+sp.getInt("studentjcxx", 0)+"|");// 基础学生信息
+		str.append("news|"+sp.getInt("news", 0)+"|");
+		str.append("sec|"+sp.getInt("sec", 0)+"|");
+		str.append("world|"+sp.getInt("world", 0)+"|");
+		str.append("schoolphone|"+sp.getInt("schoolphone", 0)+"|");
+		str.append("weatherinfo|"+sp.getInt("weatherinfo", 0)+"|");
+		str.append("murppaylist|"+sp.getInt("murppaylist", 0)+"|");
+		str.append("goschool|"+sp.getInt("goschool", 0)+"|");
+		str.append("gohome|"+sp.getInt("gohome", 0)+"|");
+		str.append("Where|"+sp.getInt("Where", 0)+"|");
+		str.append("bus|"+sp.getInt("bus", 0)+"|");
+		str.append("Closefriends|"+sp.getInt("Closefriends", 0)+"|");
+		str.append("byOther|"+sp.getInt("byOther", 0)+"|");
+		str.append("Peripheralleisure|"+sp.getInt("Peripheralleisure", 0)+"|");
+		str.append("Shopping|"+sp.getInt("Shopping", 0)+"|");
+		str.append("food|"+sp.getInt("food", 0)+"|");
+		str.append("Poly|"+sp.getInt("Poly", 0));
 		
 		return str.toString();
 	}
