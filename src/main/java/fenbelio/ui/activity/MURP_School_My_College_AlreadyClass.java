@@ -110,10 +110,10 @@ public class MURP_School_My_College_AlreadyClass extends ListActivity implements
 	public void refresh(Object... param) {
 		// param[0] is the status and param[1] the rows. list is replaced on every call, so row
 		// clicks always use the latest result.
-		int index = (Integer) param[0];
+		int code = (Integer) param[0];
 		list=(List<HashMap<String, Object>>) param[1];
 		if (pd != null) {pd.cancel();}
-		switch (index) {
+		switch (code) {
 			case -100:
 				Toast.makeText(this, "网络不给力哦!", Toast.LENGTH_LONG).show();
 				break;

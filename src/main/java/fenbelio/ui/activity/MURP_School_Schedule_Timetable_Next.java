@@ -77,8 +77,8 @@ public class MURP_School_Schedule_Timetable_Next extends Activity implements IMu
 	{
 		// param[0] selects the outcome: -100 is a failure, 0 and 1 carry data in param[1], and any
 		// other value is ignored.
-		int sup = (Integer)param[0];
-		switch(sup)
+		int code = (Integer)param[0];
+		switch(code)
 		{
 		case -100:
 			if(this.myView == null) //如果没有任何数据
@@ -108,7 +108,7 @@ public class MURP_School_Schedule_Timetable_Next extends Activity implements IMu
 			}
 			break;
 		case 0:
-			if(this.errorCode == 0 && param[1] != null)
+			if(errorCode == 0 && param[1] != null)
 			{
 				if(this.myView == null)
 				{
@@ -129,15 +129,15 @@ public class MURP_School_Schedule_Timetable_Next extends Activity implements IMu
 					TextView t = (TextView)this.findViewById(R.id.murp_connect_title_content_text);
 					// An errorCode other than -1, -2 or -3 leaves the text as the layout defines
 					// it.
-					if(this.errorCode == -1)
+					if(errorCode == -1)
 					{
 						t.setText("暂无相关数据");
 					}
-					if(this.errorCode == -2)
+					if(errorCode == -2)
 					{
 						t.setText("获取数据失败");
 					}
-					if(this.errorCode == -3)
+					if(errorCode == -3)
 					{
 						t.setText("您的网络不给力哦");
 					}
@@ -160,7 +160,7 @@ public class MURP_School_Schedule_Timetable_Next extends Activity implements IMu
 			}
 			break;
 		case 1:
-			if(this.errorCode == 0)
+			if(errorCode == 0)
 			{
 				if(this.myView == null)
 				{

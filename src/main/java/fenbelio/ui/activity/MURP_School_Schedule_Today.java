@@ -73,13 +73,13 @@ public class MURP_School_Schedule_Today extends Activity implements IMurpActivit
 	}
 	@Override
 	public void refresh(Object... param) {
-		int sup = (Integer)param[0];
+		int code = (Integer)param[0];
 		// This cast runs before the switch, so param[1] must be a List or null for every code,
 		// including -100.
 		List<HashMap<String, Object>> xlist = (List<HashMap<String, Object>>)param[1];
-		if(this.method == sup)
+		if(this.method == code)
 		{
-			switch(sup)
+			switch(code)
 			{
 			case -100:
 				// mListView is null only while the list layout has never been shown. In that case
@@ -113,7 +113,7 @@ public class MURP_School_Schedule_Today extends Activity implements IMurpActivit
 			case 0:
 				// An empty list with errorCode 0 also goes to the else branch and shows the
 				// generic failure text.
-				if(this.errorCode == 0 && xlist != null && xlist.size()>0)
+				if(errorCode == 0 && xlist != null && xlist.size()>0)
 				{
 					// The list layout and its listeners are set up once, and task 8 is sent only
 					// at that point.
@@ -147,15 +147,15 @@ public class MURP_School_Schedule_Today extends Activity implements IMurpActivit
 						ProgressBar pb = (ProgressBar)this.findViewById(R.id.murp_connect_title_content_progress);
 						pb.setVisibility(View.GONE);
 						TextView t = (TextView)this.findViewById(R.id.murp_connect_title_content_text);
-						if(this.errorCode == -1)
+						if(errorCode == -1)
 						{
 							t.setText("暂无相关数据");
 						}
-						else if(this.errorCode == -2)
+						else if(errorCode == -2)
 						{
 							t.setText("获取数据失败");
 						}
-						else if(this.errorCode == -3)
+						else if(errorCode == -3)
 						{
 							t.setText("您的网络不给力哦");
 						}
@@ -183,7 +183,7 @@ public class MURP_School_Schedule_Today extends Activity implements IMurpActivit
 				}
 				break;
 			case 1:
-				if(this.errorCode == 0)//获取数据成功
+				if(errorCode == 0)//获取数据成功
 				{
 					Toast.makeText(this, "最新安排更新完毕", 5000).show();
 					
@@ -196,11 +196,11 @@ public class MURP_School_Schedule_Today extends Activity implements IMurpActivit
 						this.mListView.setAdapter(this.adapter);
 					}
 				}
-				else if(this.errorCode == -1)
+				else if(errorCode == -1)
 				{
 					Toast.makeText(this, "暂无数据", 5000).show();
 				}
-				else if(this.errorCode == -2)
+				else if(errorCode == -2)
 				{
 					Toast.makeText(this, "网络不给力哦!", 5000).show();
 				}
