@@ -156,28 +156,27 @@ public class MURP_School_Course_Information extends Activity implements IMurpAct
 				// This is safe to call because messageNotificationManager is assigned at the end
 				// of onCreate, before any click can be delivered.
 				messageNotificationManager.cancel(1);
-				String UserName = null;
+				String userName = null;
 				try {
 				SQLiteDatabase db=MURP_SQLite_Helper.getMURPSQLiteReadableDb(MURP_School_Course_Information.this);
 				String sql = "update murp_groupbase set msgcount = 0 ";
 				// Integer.parseInt throws when bid is null or not numeric. The catch below then
-				// skips both updates, UserName stays null, and the toast branch runs instead of
+				// skips both updates, userName stays null, and the toast branch runs instead of
 				// opening the group.
 				sql+=" where bid = "+Integer.parseInt(bid);
 				db.execSQL(sql);
 				//更新消息内容
-				SQLiteDatabase db1=MURP_SQLite_Helper.getMURPSQLiteReadableDb(MURP_School_Course_Information.this);
 				String sql1 = "update murp_messagecontent set isread=1 where groupid=?";
-				db1.execSQL(sql1, new Object[] { bid });
+				db.execSQL(sql1, new Object[] { bid });
 				//取会员名
 				String sql2 = "select username from murp_groupbase where bid="+Integer.parseInt(bid);
-				Cursor cursor1 = db1.rawQuery(sql2, null);
+				Cursor cursor1 = db.rawQuery(sql2, null);
 				if (cursor1.getCount() > 0) {
-					int username = cursor1.getColumnIndex("username");
+					int usernameIndex = cursor1.getColumnIndex("username");
 					cursor1.moveToFirst();
-					// If several rows match, UserName ends up holding the last row's username.
+					// If several rows match, userName ends up holding the last row's username.
 					while (!cursor1.isAfterLast()) {
-						UserName = cursor1.getString(username).toString();
+						userName = cursor1.getString(usernameIndex).toString();
 						cursor1.moveToNext();
 					}
 				}
@@ -186,11 +185,11 @@ public class MURP_School_Course_Information extends Activity implements IMurpAct
 					Custom_Test.Log("当前页面群组回执报错 = ", e.toString());
 				}
 				// The group chat opens only when both bid and a stored username are non-empty.
-				if(bid!=null&&!bid.equals("")&&UserName!=null&&!UserName.equals("")){
+				if(bid!=null&&!bid.equals("")&&userName!=null&&!userName.equals("")){
 				Intent intent1 = new Intent();
 				intent1.putExtra("mbid", bid);
 				intent1.putExtra("bname", bname);
-				intent1.putExtra("username", UserName);
+				intent1.putExtra("username", userName);
 				intent1.setClass(MURP_School_Course_Information.this, MURP_Interflow_From_Group.class);
 				MURP_Click_Sum.Insert_Click("t_school_course_information_to_group", MURP_School_Course_Information.this);
 				startActivity(intent1);

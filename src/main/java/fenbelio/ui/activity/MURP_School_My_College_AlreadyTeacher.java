@@ -88,8 +88,7 @@ public class MURP_School_My_College_AlreadyTeacher extends ListActivity implemen
 		pd.show();		
 
 		/* 请求信息数据 */
-		HashMap<String , String> tparam = null;
-		tparam = new HashMap<String, String>();
+		HashMap<String, String> tparam = new HashMap<String, String>();
 		tparam.put("gh", gh);			// 工号
 		tparam.put("lesson_code", lesson_code);	// 课程编号
 		
@@ -121,12 +120,11 @@ public class MURP_School_My_College_AlreadyTeacher extends ListActivity implemen
 					if(list != null  && list.size() > 0)
 					{
 						/* 列表适配器 */
-						List<HashMap<String, String>> myGroup = list;
 						// Each row shows only the "extend1" value of its map, in
 						// R.id.evaluation_class. Other keys in the map are ignored.
 						ListAdapter adapter = new SimpleAdapter(
 						this,
-						myGroup,
+						list,
 						R.layout.murp_school_my_college_evaluation_class,			//行布局
 						new String[] {"extend1"}, 			//数组---数据
 						new int[] {R.id.evaluation_class}		//数组----控件

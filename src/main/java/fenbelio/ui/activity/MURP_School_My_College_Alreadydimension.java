@@ -96,8 +96,7 @@ public class MURP_School_My_College_Alreadydimension extends Activity implements
 	public void init() {
 		
 		/* 请求信息数据 */
-		HashMap<String , String> param = null;
-		param = new HashMap<String, String>();
+		HashMap<String, String> param = new HashMap<String, String>();
 		param.put("term", lesson_term);			// 学期
 		param.put("gh", lesson_gh);				// 工号
 		param.put("lesson_code", lesson_code);	// 课程编号
@@ -116,7 +115,6 @@ public class MURP_School_My_College_Alreadydimension extends Activity implements
 		// The rated and total counts come from the first row only.
 		zp = list.get(0).get("zp").toString();
 		
-		strcontent = null;	// 清空数据
 		// Four columns are allocated, but only [0] (average) and [1] (factor) are filled; [2] and
 		// [3] stay null. Row i of the list becomes row i here, so 3 rows give a 3x4 array.
 		strcontent = new String[list.size()][4]; // 每行 [0] 均分, [1] 因子

@@ -31,7 +31,7 @@ public class School_My_College_XK_Submit {
 		String methodName="studentXKDO";
 		int lCount=0;
 		String lSid = "";
-		HashMap<String, Object> dataMap = new HashMap<String, Object>();
+		HashMap<String, Object> dataMap;
 		// 拼接已选课程，格式为 lid:type\
 		while (lCount<lSidBox.size()) {
 			dataMap = lSidBox.get(lCount);
