@@ -85,47 +85,47 @@ public class MURP_School_My_College extends Activity implements
 		GridView gridview = (GridView) findViewById(R.id.murpeduMenuGrid0);
 		// Entry order fixes the click positions. The switch below expects 我的秘书 at 0 through 评测信息
 		// at 8, so reordering or inserting entries means moving the cases with them.
-		ArrayList<HashMap<String, Object>> meumList = new ArrayList<HashMap<String, Object>>();
+		ArrayList<HashMap<String, Object>> menuList = new ArrayList<HashMap<String, Object>>();
 		HashMap<String, Object> map = new HashMap<String, Object>();
 		map.put("ItemImage", R.drawable.gridimgraduate);
 		map.put("ItemText", "我的秘书");
-		meumList.add(map);
+		menuList.add(map);
 		map = new HashMap<String, Object>();
 		map.put("ItemImage", R.drawable.gridimstudystate);
 		map.put("ItemText", "考试安排");
-		meumList.add(map);
+		menuList.add(map);
 		map = new HashMap<String, Object>();
 		map.put("ItemImage", R.drawable.grideduplannextlesson);
 		map.put("ItemText", "监考安排");
-		meumList.add(map);
+		menuList.add(map);
 		map = new HashMap<String, Object>();
 		map.put("ItemImage", R.drawable.grideduplanmark);
 		map.put("ItemText", "学生信息");
-		meumList.add(map);
+		menuList.add(map);
 		map = new HashMap<String, Object>();
 		map.put("ItemImage", R.drawable.grideduplanexam);
 		map.put("ItemText", "学校电话");
-		meumList.add(map);
+		menuList.add(map);
 		map = new HashMap<String, Object>();
 		map.put("ItemImage", R.drawable.grideduplanclassroom);
 		map.put("ItemText", "空闲教室");
-		meumList.add(map);
+		menuList.add(map);
 
 		map = new HashMap<String, Object>();
 		map.put("ItemImage", R.drawable.grideduplanbm);
 		map.put("ItemText", "工作总量");
-		meumList.add(map);
+		menuList.add(map);
 
 		map = new HashMap<String, Object>();
 		map.put("ItemImage", R.drawable.grideduplanxk);
 		map.put("ItemText", "可接任务");
 
-		meumList.add(map);
+		menuList.add(map);
 
 		map = new HashMap<String, Object>();
 		map.put("ItemImage", R.drawable.gridimabroad);
 		map.put("ItemText", "评测信息");
-		meumList.add(map);
+		menuList.add(map);
 
 		
 		
@@ -135,7 +135,7 @@ public class MURP_School_My_College extends Activity implements
 		// Each key in the from array must match a map key above and binds to the view id at the
 		// same index.
 		SimpleAdapter saMenuItem = new SimpleAdapter(this,
-				meumList,// 数据来源
+				menuList,// 数据来源
 				R.layout.murp_school_my_college_item,// 网格项的XML布局
 
 				// 动态数组与ImageItem对应的子项
@@ -327,33 +327,33 @@ public class MURP_School_My_College extends Activity implements
 			}
 		});
 		GridView gridview1 = (GridView) findViewById(R.id.murpeduMenuGrid1);
-		ArrayList<HashMap<String, Object>> meumList1 = new ArrayList<HashMap<String, Object>>();
+		ArrayList<HashMap<String, Object>> menuList1 = new ArrayList<HashMap<String, Object>>();
 		HashMap<String, Object> map1 = new HashMap<String, Object>();
 		map1.put("ItemImage", R.drawable.gridclweather);
 		map1.put("ItemText", "我在哪");
-		meumList1.add(map1);
+		menuList1.add(map1);
 		map1 = new HashMap<String, Object>();
 		map1.put("ItemImage", R.drawable.gridcllogin);
 		map1.put("ItemText", "去学校");
-		meumList1.add(map1);
+		menuList1.add(map1);
 		map1 = new HashMap<String, Object>();
 		map1.put("ItemImage", R.drawable.gridclbus);
 		map1.put("ItemText", "公交路线");
-		meumList1.add(map1);
+		menuList1.add(map1);
 		map1 = new HashMap<String, Object>();
 		map1.put("ItemImage", R.drawable.gridclcate);
 		map1.put("ItemText", "周边美食");
-		meumList1.add(map1);
+		menuList1.add(map1);
 		map1 = new HashMap<String, Object>();
 		map1.put("ItemImage", R.drawable.gridclgp);
 		map1.put("ItemText", "周边购物");
-		meumList1.add(map1);
+		menuList1.add(map1);
 		map1 = new HashMap<String, Object>();
 		map1.put("ItemImage", R.drawable.gridclchanger);
 		map1.put("ItemText", "周边休闲");
-		meumList1.add(map1);
+		menuList1.add(map1);
 		SimpleAdapter saMenuItem1 = new SimpleAdapter(this,
-				meumList1,// 数据来源
+				menuList1,// 数据来源
 				R.layout.murp_school_my_college_item,// 网格项的XML布局
 
 				// 动态数组与ImageItem对应的子项

@@ -216,8 +216,8 @@ public class MURP_School_Student_Info extends ListActivity implements IMurpActiv
 					startActivity(intent);
 				}
 			});
-			AlertDialog conTent1 = box1.create();
-			conTent1.show();
+			AlertDialog detailDialog = box1.create();
+			detailDialog.show();
 			break;
 		default:
 			break;
