@@ -2,6 +2,7 @@ package fenbelio.ui.activity;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.View;
@@ -128,7 +129,7 @@ public class MURP_School_Schedule_Today extends Activity implements IMurpActivit
 						//若一页数据未沾满，不自动加载下一页
 						todayView.enableAutoFetchMore(false, 1);
 						this.mListView.setDivider(null);
-						this.mListView.setCacheColorHint(0);
+						this.mListView.setCacheColorHint(Color.TRANSPARENT);
 						MURP_Task task = new MURP_Task(8, null);
 						MURP_Main_Service.newTask(task);
 					}
